@@ -1,0 +1,53 @@
+package local.loader.message;
+
+import java.awt.Window;
+import java.util.function.Consumer;
+
+/**
+ * Builds and shows the dialog on the event dispatch thread.
+ */
+final class CreateDialogTask implements Runnable {
+
+    //#region Fields
+
+    private Window owner;
+    private MessageType type;
+    private String message;
+    private ThemedPanel content;
+    private Consumer onResult;
+
+    private boolean showNoButton;
+
+    //#endregion
+
+    //#region Constructor
+
+    CreateDialogTask(Window owner, MessageType type, String message, ThemedPanel content, Consumer onResult) {
+        this.owner = owner;
+        this.type = type;
+        this.message = message;
+        this.content = content;
+        this.onResult = onResult;
+
+        // Always false here, so dialogs created by this task have only the "Ok" button.
+        this.showNoButton = false;
+    }
+
+    //#endregion
+
+    //#region IRunnable Implementation
+
+    @Override
+    public final void run() {
+        // `message` is passed in the title position of the constructor, so it becomes the window
+        // title.
+        MessageDialog dialog = new MessageDialog(this.owner, this.type,
+                this.message, this.content, this.onResult, this.showNoButton);
+
+        // Must be called after the constructor's pack, so that centering uses the final size.
+        dialog.setLocationRelativeTo(this.owner);
+        dialog.setVisible(true);
+    }
+
+    //#endregion
+}

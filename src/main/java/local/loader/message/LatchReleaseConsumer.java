@@ -1,0 +1,29 @@
+package local.loader.message;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
+
+/**
+ * Releases the waiting caller on any result. The value itself is cast but never used.
+ */
+final class LatchReleaseConsumer implements Consumer {
+
+    private CountDownLatch latch;
+
+    LatchReleaseConsumer(CountDownLatch latch) {
+        this.latch = latch;
+    }
+
+    //#region IConsumer Implementation
+
+    @Override
+    public final void accept(Object t) {
+        // A non-DialogResult argument throws ClassCastException here, so the latch is not
+        // released.
+        DialogResult result = (DialogResult) t;
+
+        this.latch.countDown();
+    }
+
+    //#endregion
+}
