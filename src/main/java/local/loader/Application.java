@@ -244,7 +244,7 @@ public class Application {
         ArrayList<String> messages = new ArrayList<String>();
         if (!clientLauncher.launch(owner, file, messages, sidePanelWidth)) {
             String message = messages.get(messages.size() - 1);
-            MessageDialog.show(owner, MessageType.ERROR, "Error - Failed to Load Client", message + "\n\nIf you require assistance, please click the link below to request help.", message, "Copy Error Details");
+            MessageDialog.showWithLink(owner, MessageType.ERROR, "Error - Failed to Load Client", message + "\n\nIf you require assistance, please click the link below to request help.", message, "Copy Error Details");
             return;
         }
         app.canvas.setProgress("Initializing client...", 100);

@@ -4,6 +4,7 @@ import java.awt.Window;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 
+import local.loader.message.LatchReleaseConsumer;
 import local.loader.message.MessageDialog;
 import local.loader.message.MessageType;
 import local.loader.message.ThemedLabel;
@@ -24,7 +25,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        MessageDialog messageDialog = new MessageDialog(this.owner, MessageType.INFORMATION, "Updater - New Version Detected", new ThemedLabel("A new version of the loader has been found. Click OK to initiate the update."), new LatchCountdownListener(this, this.latch), false);
+        MessageDialog messageDialog = new MessageDialog(this.owner, MessageType.INFORMATION, "Updater - New Version Detected", new ThemedLabel("A new version of the loader has been found. Click OK to initiate the update."), new LatchReleaseConsumer(this.latch), false);
         this.queue.offer(messageDialog);
     }
 }

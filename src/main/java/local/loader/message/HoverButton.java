@@ -31,7 +31,7 @@ public final class HoverButton extends HintedComponent {
 
         // Without font metrics the button keeps its default size.
         if (metrics != null) {
-            this.setSize(new Dimension(metrics.stringWidth(text) + 10, 28));
+            this.setPreferredSize(new Dimension(metrics.stringWidth(text) + 10, 28));
         }
     }
 

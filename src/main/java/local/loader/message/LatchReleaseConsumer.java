@@ -6,11 +6,11 @@ import java.util.function.Consumer;
 /**
  * Releases the waiting caller on any result. The value itself is cast but never used.
  */
-final class LatchReleaseConsumer implements Consumer {
+public final class LatchReleaseConsumer implements Consumer {
 
     private CountDownLatch latch;
 
-    LatchReleaseConsumer(CountDownLatch latch) {
+    public LatchReleaseConsumer(CountDownLatch latch) {
         this.latch = latch;
     }
 
