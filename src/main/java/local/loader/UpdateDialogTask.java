@@ -27,6 +27,7 @@ implements Runnable {
             return;
         }
         catch (InterruptedException interruptedException) {
+            Thread.currentThread().interrupt();
             return;
         }
     }

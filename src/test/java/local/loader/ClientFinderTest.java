@@ -10,7 +10,16 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import local.loader.message.MessageDialog;
+import local.loader.message.MessageDialogTest;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,5 +53,24 @@ class ClientFinderTest {
         assertTrue(failure instanceof IOException, String.valueOf(failure));
         assertEquals("old loader", new String(Files.readAllBytes(running.toPath()), "UTF-8"));
         assertEquals(Arrays.asList("loader.jar"), Arrays.asList(running.getParentFile().list()));
+    }
+
+    @Test
+    void anInterruptedPromptKeepsTheInterrupt() throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        BlockingQueue<MessageDialog> queue = new ArrayBlockingQueue<MessageDialog>(1);
+        JFrame owner = new JFrame();
+        SwingUtilities.invokeAndWait(new UpdatePromptTask(null, owner, latch, queue));
+        boolean[] interrupted = new boolean[1];
+        Thread waiting = new Thread(() -> {
+            new UpdateDialogTask(null, queue.poll(), owner, latch).run();
+            interrupted[0] = Thread.currentThread().isInterrupted();
+        });
+        waiting.start();
+        MessageDialogTest.visible(MessageDialog.class);
+        waiting.interrupt();
+        waiting.join(5000);
+        owner.dispose();
+        assertTrue(interrupted[0]);
     }
 }

@@ -52,9 +52,11 @@ public final class MessageDialog extends JDialog implements WindowListener {
             new LatchReleaseConsumer(latch));
 
         try {
-            // An interrupt ends the wait early and returns while the dialog may still be open.
+            // An interrupt ends the wait early and returns while the dialog may still be open; the
+            // interrupt status is kept, so the caller can tell that no result came.
             latch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -71,6 +73,7 @@ public final class MessageDialog extends JDialog implements WindowListener {
         try {
             latch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -86,4 +86,21 @@ public class MessageDialogTest {
         shown.join(5000);
         assertEquals(false, shown.isAlive());
     }
+
+    @Test
+    void anInterruptedWaitKeepsTheInterrupt() throws Exception {
+        JFrame owner = new JFrame();
+        boolean[] interrupted = new boolean[2];
+        Thread shown = new Thread(() -> {
+            MessageDialog.show(owner, MessageType.INFORMATION, "t", "m");
+            interrupted[0] = Thread.currentThread().isInterrupted();
+            MessageDialog.showWithLink(owner, MessageType.INFORMATION, "t", "m", "link", "Copy");
+            interrupted[1] = Thread.currentThread().isInterrupted();
+        });
+        shown.start();
+        visible(MessageDialog.class);
+        shown.interrupt();
+        shown.join(5000);
+        assertEquals("[true, true]", Arrays.toString(interrupted), "show, then showWithLink");
+    }
 }
