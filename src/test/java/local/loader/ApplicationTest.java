@@ -67,11 +67,12 @@ class ApplicationTest {
         assertTrue(canvas instanceof ProgressPanel);
         assertEquals(new Rectangle(0, 0, 765, 503), new Rectangle(0, 0, canvas.getWidth(), canvas.getHeight()));
         Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().getBounds();
+        int centredX = screen.x + (screen.width - 765) / 2;
         // the X server may report the window's place a moment after it is shown
-        for (int i = 0; i < 50 && frame.getX() != screen.x + (screen.width - 765) / 2; ++i) {
+        for (int i = 0; i < 50 && frame.getX() != centredX; ++i) {
             Thread.sleep(100);
         }
-        assertEquals(screen.x + (screen.width - 765) / 2, frame.getX());
+        assertEquals(centredX, frame.getX());
         assertTrue(new File(dataDir, "client.jar").isFile());
     }
 

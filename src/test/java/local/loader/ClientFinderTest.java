@@ -18,11 +18,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import local.loader.message.MessageDialog;
-import local.loader.message.MessageDialogTest;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import local.loader.message.MessageDialog;
+import local.loader.message.MessageDialogTest;
 
 class ClientFinderTest {
     @TempDir
