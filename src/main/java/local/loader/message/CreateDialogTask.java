@@ -12,7 +12,7 @@ final class CreateDialogTask implements Runnable {
 
     private Window owner;
     private MessageType type;
-    private String message;
+    private String title;
     private ThemedPanel content;
     private Consumer onResult;
 
@@ -22,10 +22,10 @@ final class CreateDialogTask implements Runnable {
 
     //#region Constructor
 
-    CreateDialogTask(Window owner, MessageType type, String message, ThemedPanel content, Consumer onResult) {
+    CreateDialogTask(Window owner, MessageType type, String title, ThemedPanel content, Consumer onResult) {
         this.owner = owner;
         this.type = type;
-        this.message = message;
+        this.title = title;
         this.content = content;
         this.onResult = onResult;
 
@@ -39,10 +39,8 @@ final class CreateDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        // `message` is passed in the title position of the constructor, so it becomes the window
-        // title.
         MessageDialog dialog = new MessageDialog(this.owner, this.type,
-                this.message, this.content, this.onResult, this.showNoButton);
+                this.title, this.content, this.onResult, this.showNoButton);
 
         // Must be called after the constructor's pack, so that centering uses the final size.
         dialog.setLocationRelativeTo(this.owner);

@@ -41,14 +41,13 @@ public final class MessageDialog extends JDialog implements WindowListener {
     //#region Public Methods
 
     public static void showWithLink(Window owner, MessageType type,
-            String messageText, String title, String link, String linkLabel) {
+            String title, String message, String link, String linkLabel) {
         // Blocks until the dialog reports a result. Do not call this on the event dispatch thread,
         // because the dialog is built there and the wait would never end.
         CountDownLatch latch = new CountDownLatch(1);
-        // The `title` argument becomes the body text, and `messageText` becomes the window title.
-        ThemedPanel content = MessageDialog.buildContent(type, title, link, linkLabel);
+        ThemedPanel content = MessageDialog.buildContent(type, message, link, linkLabel);
 
-        MessageDialog.showDialog(owner, type, messageText, content, 
+        MessageDialog.showDialog(owner, type, title, content, 
             new LatchReleaseConsumer(latch));
 
         try {
@@ -63,11 +62,11 @@ public final class MessageDialog extends JDialog implements WindowListener {
     /**
      * Same blocking behaviour and argument roles as showWithLink, but without a link button.
      */
-    public static void show(Window owner, MessageType type, String messageText, String title) {
+    public static void show(Window owner, MessageType type, String title, String message) {
         CountDownLatch latch = new CountDownLatch(1);
-        ThemedPanel content = MessageDialog.buildContent(type, title, null, null);
+        ThemedPanel content = MessageDialog.buildContent(type, message, null, null);
 
-        MessageDialog.showDialog(owner, type, messageText, content, 
+        MessageDialog.showDialog(owner, type, title, content, 
             new SimpleLatchConsumer(latch));
 
         try {
@@ -81,10 +80,10 @@ public final class MessageDialog extends JDialog implements WindowListener {
      * Swing components are built on the event dispatch thread. This returns at once without
      * waiting.
      */
-    private static void showDialog(Window owner, MessageType type, String message,
+    private static void showDialog(Window owner, MessageType type, String title,
             ThemedPanel content, Consumer consumer) {
         SwingUtilities.invokeLater(new CreateDialogTask(owner, type, 
-            message, content, consumer));
+            title, content, consumer));
     }
 
     /**
