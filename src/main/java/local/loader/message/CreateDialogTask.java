@@ -35,7 +35,7 @@ final class CreateDialogTask implements Runnable {
 
     //#endregion
 
-    //#region IRunnable Implementation
+    //#region Runnable Implementation
 
     @Override
     public final void run() {

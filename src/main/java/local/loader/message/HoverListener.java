@@ -22,7 +22,7 @@ final class HoverListener extends MouseAdapter {
 
     //#endregion
 
-    //#region IMouseAdapter Implementation
+    //#region MouseAdapter Overrides
 
     @Override
     public final void mouseEntered(MouseEvent e) {

@@ -14,7 +14,7 @@ public final class LatchReleaseConsumer implements Consumer {
         this.latch = latch;
     }
 
-    //#region IConsumer Implementation
+    //#region Consumer Implementation
 
     @Override
     public final void accept(Object t) {

@@ -216,7 +216,7 @@ public final class MessageDialog extends JDialog implements WindowListener {
 
     //#endregion
 
-    //#region IWindowListener Implementation
+    //#region WindowListener Implementation
 
     @Override
     public final void windowOpened(WindowEvent e) {

@@ -20,7 +20,7 @@ final class ShowDialogTask implements Runnable {
 
     //#endregion
 
-    //#region IRunnable Implementation
+    //#region Runnable Implementation
 
     @Override
     public final void run() {

@@ -23,7 +23,7 @@ final class SimpleLatchConsumer implements Consumer {
 
     //#endregion
 
-    //#region IConsumer Implementation
+    //#region Consumer Implementation
 
     @Override
     public final void accept(Object t) {
