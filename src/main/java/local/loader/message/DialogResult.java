@@ -7,8 +7,4 @@ package local.loader.message;
 public enum DialogResult {
     OK,
     CANCEL;
-
-    private DialogResult() {
-    }
-
 }

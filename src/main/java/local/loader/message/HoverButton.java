@@ -13,7 +13,7 @@ public final class HoverButton extends HintedComponent {
 
     //#region Fields
 
-    private static final Font DEFAULT_FONT = new Font("Dialog", 0, 11);
+    private static final Font DEFAULT_FONT = new Font("Dialog", Font.PLAIN, 11);
     private final String text;
     boolean hovered;
 
@@ -46,7 +46,7 @@ public final class HoverButton extends HintedComponent {
     //#endregion
 
     private void setup() {
-        this.setFont(new Font("Dialog", 0, 11));
+        this.setFont(DEFAULT_FONT);
 
         this.addMouseListener(new HoverListener(this));
     }
@@ -65,7 +65,7 @@ public final class HoverButton extends HintedComponent {
         g2.fillRoundRect(0, 0, width, height, 10, 10);
 
         g2.setColor(new Color(230, 230, 230));
-        g2.setFont(new Font("Dialog", 0, 11));
+        g2.setFont(DEFAULT_FONT);
 
         FontMetrics metrics = g2.getFontMetrics();
 

@@ -8,7 +8,4 @@ public enum MessageType {
     QUESTION_MARK,
     ERROR,
     INFORMATION;
-    
-    private MessageType() {
-    }
 }

@@ -31,8 +31,6 @@ public final class ThemedLabel extends JLabel {
             Theme.applyRenderingHints((Graphics2D) g);
 
             super.paintComponent(g);
-
-            Graphics2D g2d = (Graphics2D) g;
         } else {
             super.paintComponent(g);
         }

@@ -35,8 +35,6 @@ public final class ThemedPanel extends JPanel {
             Theme.applyRenderingHints((Graphics2D) g);
 
             super.paintComponent(g);
-
-            Graphics2D g2d = (Graphics2D) g;
         } else {
             super.paintComponent(g);
         }
