@@ -13,12 +13,12 @@ public final class SourceUrls {
 
     public SourceUrls(String[] urls, Channel channel, String file) {
         if ("true".equalsIgnoreCase(AppDataLocator.readSystemProperty("loader.only-https"))) {
-            List list = new ArrayList(urls.length);
+            List<String> list = new ArrayList<String>(urls.length);
             for (String url : urls) {
                 if (!url.startsWith("https://")) continue;
                 list.add(url);
             }
-            this.urls = (String[])list.toArray(new String[0]);
+            this.urls = list.toArray(new String[0]);
         } else {
             this.urls = urls;
         }
@@ -43,7 +43,6 @@ public final class SourceUrls {
     }
 
     final boolean canRetry() {
-        int completedRounds = this.advance();
-        return completedRounds < 2;
+        return this.advance() < 2;
     }
 }

@@ -24,11 +24,9 @@ implements Runnable {
         MessageDialog.display(this.dialog, this.owner);
         try {
             this.latch.await();
-            return;
         }
         catch (InterruptedException interruptedException) {
             Thread.currentThread().interrupt();
-            return;
         }
     }
 }
