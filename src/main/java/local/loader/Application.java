@@ -14,13 +14,10 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
-import java.net.SocketTimeoutException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -41,8 +38,8 @@ public class Application {
     private static final Dimension windowSize = new Dimension(765, 503);
     private static final String[] iconSizes = {"256", "128", "64", "32", "16"};
     private static final Color background = Color.BLACK;
-    private static final AtomicReference frameRef = new AtomicReference();
-    private static final BlockingQueue windowQueue = new ArrayBlockingQueue(1);
+    private static final AtomicReference<JFrame> frameRef = new AtomicReference<JFrame>();
+    private static final BlockingQueue<WindowPrefs> windowQueue = new ArrayBlockingQueue<WindowPrefs>(1);
     private ProgressPanel canvas = new ProgressPanel(background);
     private Map icons = new HashMap();
 
@@ -54,21 +51,18 @@ public class Application {
             // keep the default look and feel
         }
         Application application = new Application();
-        BlockingQueue prefsQueue = windowQueue;
-        new PreferenceLoader("window-pref", prefsQueue).start();
+        new PreferenceLoader("window-pref", windowQueue).start();
         SwingUtilities.invokeAndWait(() -> {
-            JFrame created = new JFrame(Branding.NAME + (Branding.CHANNEL.label.isEmpty() ? "" : new StringBuilder().append(" ").append(Branding.CHANNEL.label).toString()));
-            frameRef.set(created);
+            frameRef.set(new JFrame(Branding.NAME + (Branding.CHANNEL.label.isEmpty() ? "" : " " + Branding.CHANNEL.label)));
         });
-        WindowPrefs windowPrefs = (WindowPrefs)windowQueue.take();
-        JFrame frame = (JFrame)frameRef.get();
+        WindowPrefs windowPrefs = windowQueue.take();
+        JFrame frame = frameRef.get();
         int minWidth = windowPrefs.sidePanelWidth < 0 ? windowSize.width + 32 : windowSize.width + Math.min(274, windowPrefs.sidePanelWidth);
         SwingUtilities.invokeAndWait(() -> {
-            int panelWidth = windowPrefs.sidePanelWidth;
-            frame.setLayout(new FlowLayout(1, 0, 0));
+            frame.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
             frame.setBackground(background);
             frame.getContentPane().setBackground(background);
-            Dimension dimension = new Dimension(windowSize.width + Math.max(0, panelWidth), windowSize.height);
+            Dimension dimension = new Dimension(windowSize.width + Math.max(0, windowPrefs.sidePanelWidth), windowSize.height);
             application.canvas.setPreferredSize(dimension);
             application.canvas.setSize(dimension);
             application.canvas.setBackground(background);
@@ -76,7 +70,7 @@ public class Application {
             frame.add(application.canvas);
             try {
                 for (String size : iconSizes) {
-                    application.icons.put(size, Toolkit.getDefaultToolkit().createImage(Application.class.getResource(new StringBuilder().append("icons/").append(size).append(".png").toString())));
+                    application.icons.put(size, Toolkit.getDefaultToolkit().createImage(Application.class.getResource("icons/" + size + ".png")));
                 }
                 frame.setIconImages(new ArrayList(application.icons.values()));
             }
@@ -86,45 +80,37 @@ public class Application {
             frame.pack();
             frame.setFocusable(true);
             frame.setResizable(true);
-            int minHeight = windowSize.height;
-            int requiredWidth = minWidth;
-            JFrame target = frame;
-            WindowPrefs prefs = windowPrefs;
             GraphicsEnvironment graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
             // restore the saved bounds only while the screen setup is the same as when they were saved
-            if (prefs.x > -40 && prefs.y > -40 && prefs.width > 0 && prefs.height > 0 && prefs.maxWidth > 0 && prefs.maxHeight > 0 && prefs.screenCount > 0 && prefs.width >= requiredWidth && prefs.height >= minHeight) {
+            if (windowPrefs.x > -40 && windowPrefs.y > -40 && windowPrefs.width > 0 && windowPrefs.height > 0 && windowPrefs.maxWidth > 0 && windowPrefs.maxHeight > 0 && windowPrefs.screenCount > 0 && windowPrefs.width >= minWidth && windowPrefs.height >= windowSize.height) {
                 GraphicsDevice[] screenDevices = graphicsEnvironment.getScreenDevices();
                 Rectangle maximumBounds = graphicsEnvironment.getMaximumWindowBounds();
-                if (prefs.screenCount == screenDevices.length && maximumBounds.height == prefs.maxHeight && maximumBounds.width == prefs.maxWidth) {
-                    target.setSize(prefs.width, prefs.height);
-                    target.setLocation(prefs.x, prefs.y);
+                if (windowPrefs.screenCount == screenDevices.length && maximumBounds.height == windowPrefs.maxHeight && maximumBounds.width == windowPrefs.maxWidth) {
+                    frame.setSize(windowPrefs.width, windowPrefs.height);
+                    frame.setLocation(windowPrefs.x, windowPrefs.y);
                     frame.setVisible(true);
                     return;
                 }
             }
             // otherwise centre the window on the default screen
             GraphicsDevice defaultScreen = graphicsEnvironment.getDefaultScreenDevice();
-            JFrame window = target;
             int screenX = defaultScreen.getDefaultConfiguration().getBounds().x;
             int screenY = defaultScreen.getDefaultConfiguration().getBounds().y;
             int screenWidth = defaultScreen.getDefaultConfiguration().getBounds().width;
             int screenHeight = defaultScreen.getDefaultConfiguration().getBounds().height;
-            window.setLocation((screenWidth - window.getWidth()) / 2 + screenX, (screenHeight - window.getHeight()) / 2 + screenY);
+            frame.setLocation((screenWidth - frame.getWidth()) / 2 + screenX, (screenHeight - frame.getHeight()) / 2 + screenY);
             frame.setVisible(true);
         });
         SwingUtilities.invokeLater(() -> {
             Insets insets = frame.getInsets();
             frame.setMinimumSize(new Dimension(minWidth + insets.left + insets.right, windowSize.height + insets.top + insets.bottom));
         });
-        int sidePanelWidth = windowPrefs.sidePanelWidth;
-        JFrame owner = frame;
-        Application app = application;
         System.out.println("Loader version: 16");
         Downloader downloader = new Downloader();
         File file = AppDataLocator.resolveDataDir(error -> downloader.reportError("cache-dir", (Throwable)error));
         ChecksumAlgorithm checksumAlgorithm = ChecksumAlgorithm.detect();
         if (checksumAlgorithm == null) {
-            MessageDialog.show(owner, MessageType.ERROR, "Error - Unsupported Java Runtime", "Your current Java version lacks the required security features necessary to validate updates.\n\nPlease update your Java version or contact the support team for assistance.");
+            MessageDialog.show(frame, MessageType.ERROR, "Error - Unsupported Java Runtime", "Your current Java version lacks the required security features necessary to validate updates.\n\nPlease update your Java version or contact the support team for assistance.");
             return;
         }
         StartupTasks startupTasks = new StartupTasks(checksumAlgorithm, file);
@@ -132,137 +118,118 @@ public class Application {
             startupTasks.worker.start();
         }
         ConcurrentHashMap sharedCache = startupTasks.cache;
-        LoadResult loadResult = downloader.fetchConfig(checksumAlgorithm, file, app.canvas);
+        LoadResult loadResult = downloader.fetchConfig(checksumAlgorithm, file, application.canvas);
         if (loadResult.config.isEmpty()) {
-            List errors = loadResult.errors;
-            File logDir = file;
-            JFrame errorOwner = owner;
             if ("true".equalsIgnoreCase(AppDataLocator.readSystemProperty("loader.check-errors"))) {
-                List errorList = errors;
-                File logFolder = logDir;
-                try (BufferedWriter writer = new BufferedWriter(new FileWriter(new File(logFolder, "startup-errors.log")))) {
-                    for (Throwable error : (List<Throwable>)errorList) {
-                        Throwable current = error;
+                try (BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file, "startup-errors.log")))) {
+                    for (Throwable error : loadResult.errors) {
                         String trace;
-                        if (current == null) {
+                        if (error == null) {
                             trace = "";
                         } else {
                             StringWriter stringWriter = new StringWriter();
-                            current.printStackTrace(new PrintWriter(stringWriter));
+                            error.printStackTrace(new PrintWriter(stringWriter));
                             trace = stringWriter.toString();
                         }
-                        BufferedWriter out = writer;
-                        out.write(trace);
-                        out.newLine();
-                        out.newLine();
+                        writer.write(trace);
+                        writer.newLine();
+                        writer.newLine();
                     }
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
                 }
             }
-            MessageDialog.show(errorOwner, MessageType.ERROR, "Error - Unable to Connect to Website", "Unable to access the internet to fetch updates.\n\nPlease check your internet connection, disable any proxies, or ensure you can access external websites.\n\nIf the issue persists, please contact the support team for assistance.");
+            MessageDialog.show(frame, MessageType.ERROR, "Error - Unable to Connect to Website", "Unable to access the internet to fetch updates.\n\nPlease check your internet connection, disable any proxies, or ensure you can access external websites.\n\nIf the issue persists, please contact the support team for assistance.");
             return;
         }
-        Map config = new ConcurrentHashMap<String, String>(loadResult.config);
+        Map<String, String> config = new ConcurrentHashMap<String, String>(loadResult.config);
         if (!config.containsKey("offline")) {
-            ClientFinder clientFinder = new ClientFinder(downloader, loadResult.config, app.canvas);
+            ClientFinder clientFinder = new ClientFinder(downloader, loadResult.config, application.canvas);
             config.put("class:v", Integer.toString(16));
-            try {
-                if (false) {
-                    throw (SocketTimeoutException) null;
-                }
-                JFrame updateOwner = owner;
-                ChecksumAlgorithm algorithm = checksumAlgorithm;
-                ClientFinder finder = clientFinder;
-                if (clientFinder.download == null) {
-                    System.out.println("Loader update source is unknown, skipping update.");
+            if (clientFinder.download == null) {
+                System.out.println("Loader update source is unknown, skipping update.");
+            } else {
+                String version;
+                if ((version = clientFinder.config.get("v")) == null || 16.0 >= Integer.parseInt(version)) {
+                    System.out.println("Loader versions: 16.0 -> " + version);
                 } else {
-                    String version;
-                    if ((version = (String)finder.config.get("v")) == null || 16.0 >= Integer.parseInt(version)) {
-                        System.out.println("Loader versions: 16.0 -> " + version);
-                    } else {
-                        File jarFile = ClientFinder.currentJarFile();
-                        System.out.println("Located jar file to update: " + jarFile);
-                        if (jarFile != null) {
-                            if (jarFile.isDirectory()) {
-                                System.out.println("Incorrect update location, jar file was detected as directory.");
-                            } else if (!jarFile.canWrite()) {
-                                System.out.println("Incorrect update location, unable to apply update.");
-                            } else if (!jarFile.exists()) {
-                                System.out.println("Incorrect update location, jar file doesn't exist");
-                            } else {
-                                CountDownLatch latch = new CountDownLatch(1);
-                                BlockingQueue dialogQueue = new ArrayBlockingQueue(1);
-                                SwingUtilities.invokeLater(new UpdatePromptTask(finder, updateOwner, latch, dialogQueue));
-                                boolean windows = AppDataLocator.isWindows();
-                                try {
-                                    MessageDialog messageDialog = (MessageDialog)dialogQueue.take();
-                                    String expectedChecksum = (String)finder.config.get("c");
-                                    System.out.println("Starting to update loader from 16.0 to " + version);
-                                    Throwable failure;
-                                    if ((failure = finder.installer.downloadAndVerify("Retrieving loader code...", "Applying loader updates...", "Loader successfully updated.", algorithm, expectedChecksum, jarFile, finder.download, new UpdateDialogTask(finder, messageDialog, updateOwner, latch))) == null) {
-                                        // relaunch the updated loader before exiting
-                                        try {
-                                            String cacheStore;
-                                            if ((cacheStore = System.getProperty("client.cache-store")) != null) {
-                                                Path parent;
-                                                Path executable;
-                                                if ((parent = Paths.get(cacheStore).getParent()) != null && (executable = ClientFinder.findClientExecutable(parent, AppDataLocator.isWindows())) != null) {
-                                                    new ProcessBuilder(Arrays.asList(new String[]{ClientFinder.pathString(executable.toAbsolutePath(), windows)})).start();
-                                                }
+                    File jarFile = ClientFinder.currentJarFile();
+                    System.out.println("Located jar file to update: " + jarFile);
+                    if (jarFile != null) {
+                        if (jarFile.isDirectory()) {
+                            System.out.println("Incorrect update location, jar file was detected as directory.");
+                        } else if (!jarFile.canWrite()) {
+                            System.out.println("Incorrect update location, unable to apply update.");
+                        } else if (!jarFile.exists()) {
+                            System.out.println("Incorrect update location, jar file doesn't exist");
+                        } else {
+                            CountDownLatch latch = new CountDownLatch(1);
+                            BlockingQueue<MessageDialog> dialogQueue = new ArrayBlockingQueue<MessageDialog>(1);
+                            SwingUtilities.invokeLater(new UpdatePromptTask(clientFinder, frame, latch, dialogQueue));
+                            boolean windows = AppDataLocator.isWindows();
+                            try {
+                                MessageDialog messageDialog = dialogQueue.take();
+                                String expectedChecksum = clientFinder.config.get("c");
+                                System.out.println("Starting to update loader from 16.0 to " + version);
+                                Throwable failure;
+                                if ((failure = clientFinder.installer.downloadAndVerify("Retrieving loader code...", "Applying loader updates...", "Loader successfully updated.", checksumAlgorithm, expectedChecksum, jarFile, clientFinder.download, new UpdateDialogTask(clientFinder, messageDialog, frame, latch))) == null) {
+                                    // relaunch the updated loader before exiting
+                                    try {
+                                        String cacheStore;
+                                        if ((cacheStore = System.getProperty("client.cache-store")) != null) {
+                                            Path parent;
+                                            Path executable;
+                                            if ((parent = Paths.get(cacheStore).getParent()) != null && (executable = ClientFinder.findClientExecutable(parent, AppDataLocator.isWindows())) != null) {
+                                                new ProcessBuilder(ClientFinder.pathString(executable.toAbsolutePath(), windows)).start();
+                                            }
+                                        } else {
+                                            String javaPath;
+                                            if ((javaPath = ClientFinder.javaExecutable(windows)) == null) {
+                                                new ProcessBuilder("java", "-jar", ClientFinder.pathString(jarFile.toPath().toAbsolutePath(), windows)).start();
                                             } else {
-                                                String javaPath;
-                                                if ((javaPath = ClientFinder.javaExecutable(windows)) == null) {
-                                                    new ProcessBuilder(Arrays.asList(new String[]{"java", "-jar", ClientFinder.pathString(jarFile.toPath().toAbsolutePath(), windows)})).start();
-                                                } else {
-                                                    new ProcessBuilder(Arrays.asList(new String[]{javaPath, "-jar", ClientFinder.pathString(jarFile.toPath().toAbsolutePath(), windows)})).start();
-                                                }
+                                                new ProcessBuilder(javaPath, "-jar", ClientFinder.pathString(jarFile.toPath().toAbsolutePath(), windows)).start();
                                             }
                                         }
-                                        catch (Exception exception) {
-                                            exception.printStackTrace();
-                                        }
-                                        Runtime.getRuntime().exit(0);
-                                    } else {
-                                        System.out.println(new StringBuilder().append("Unable to update loader: ").append(Downloader.stackTraceOf(failure)).toString());
                                     }
+                                    catch (Exception exception) {
+                                        exception.printStackTrace();
+                                    }
+                                    Runtime.getRuntime().exit(0);
+                                } else {
+                                    System.out.println("Unable to update loader: " + Downloader.stackTraceOf(failure));
                                 }
-                                catch (InterruptedException interruptedException) {
-                                    interruptedException.printStackTrace();
-                                }
+                            }
+                            catch (InterruptedException interruptedException) {
+                                interruptedException.printStackTrace();
                             }
                         }
                     }
                 }
             }
-            catch (SocketTimeoutException socketTimeoutException) {
-                socketTimeoutException.printStackTrace();
-            }
         }
-        ClientLauncher clientLauncher = new ClientLauncher(downloader, (Map<String, String>)config, checksumAlgorithm, app.canvas);
+        ClientLauncher clientLauncher = new ClientLauncher(downloader, config, checksumAlgorithm, application.canvas);
         ArrayList<String> messages = new ArrayList<String>();
-        if (!clientLauncher.launch(owner, file, messages, sidePanelWidth)) {
+        if (!clientLauncher.launch(frame, file, messages, windowPrefs.sidePanelWidth)) {
             String message = messages.get(messages.size() - 1);
-            MessageDialog.showWithLink(owner, MessageType.ERROR, "Error - Failed to Load Client", message + "\n\nIf you require assistance, please click the link below to request help.", message, "Copy Error Details");
+            MessageDialog.showWithLink(frame, MessageType.ERROR, "Error - Failed to Load Client", message + "\n\nIf you require assistance, please click the link below to request help.", message, "Copy Error Details");
             return;
         }
-        app.canvas.setProgress("Initializing client...", 100);
+        application.canvas.setProgress("Initializing client...", 100);
         Object client = clientLauncher.client;
         try {
             if (client instanceof Consumer) {
                 ((Consumer)client).accept(new Object[]{sharedCache});
             } else {
-                MessageDialog.show(owner, MessageType.ERROR, "Error - Initialization Failed", "Initialization failed for client: " + (client == null ? "null" : (Object)client.getClass()));
+                MessageDialog.show(frame, MessageType.ERROR, "Error - Initialization Failed", "Initialization failed for client: " + (client == null ? "null" : client.getClass()));
             }
         }
         catch (Throwable throwable) {
-            MessageDialog.show(owner, MessageType.ERROR, "Error - Critical Failure", "A fatal error occurred in the client. Please inform the staff team with information about the circumstances of the crash.");
+            MessageDialog.show(frame, MessageType.ERROR, "Error - Critical Failure", "A fatal error occurred in the client. Please inform the staff team with information about the circumstances of the crash.");
             downloader.reportError("fatal", throwable);
         }
-        Application finished = app;
-        app.canvas = null;
-        finished.icons.clear();
-        finished.icons = null;
+        application.canvas = null;
+        application.icons.clear();
+        application.icons = null;
     }
 }
